@@ -18,6 +18,7 @@ import com.velvabex.adtracking.AdTracking;
 import com.velvabex.gameenginehelper.GameEngineHelper;
 import com.velvabex.gamelauncher.KApplication;
 import com.velvabex.kutils.KConfig;
+import com.velvabex.kutils.KUtils;
 import com.velvabex.logutils.KLog;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -51,7 +52,7 @@ public class Proxy {
     }
 
     public static void exitApplication() {
-        GameEngineHelper.getGameActivity();
+        KUtils.exitApplication(GameEngineHelper.getGameActivity());
     }
 
     public static void login(String okCallback, String errorCallback, String completeCallback) {

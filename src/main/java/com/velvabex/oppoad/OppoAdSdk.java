@@ -176,12 +176,16 @@ public class OppoAdSdk extends BaseAdSdk {
 
     @Override
     public void showBannerAd(int x, int y, int w, int h) {
-        super.showBannerAd(x, y, w, h);
+        if (mBannerAd != null) {
+            mBannerAd.show(x, y, w, h);
+        }
     }
 
     @Override
     public void hideBanner() {
-        super.hideBanner();
+        if (mBannerAd != null) {
+            mBannerAd.hide();
+        }
     }
 
 

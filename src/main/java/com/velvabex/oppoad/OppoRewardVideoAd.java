@@ -91,6 +91,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     public void onAdSuccess() {
         KLog.d(this, "reward video ad on success.");
         status = AdStatus.Loaded;
+        sendOnLoadEvent();
         if (waitAdToShow) {
             showAd();
         }
@@ -99,6 +100,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onAdFailed(String msg) {
         KLog.d(this, "reward video ad on fail %s.", msg);
+        onError(-1, msg);
         if (adListener != null) {
             adListener.onError("");
         }
@@ -107,6 +109,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onAdFailed(int code, String msg) {
         KLog.d(this, "reward video ad on fail %d %s.", code, msg);
+        onError(code, msg);
         if (adListener != null) {
             adListener.onError("");
         }
@@ -129,6 +132,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onAdClick(long l) {
         KLog.d(this, "reward video ad on click.");
+        sendOnClickEvent();
     }
 
     @Override
@@ -136,6 +140,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
         KLog.d(this, "reward video ad on video play start.");
         // shown is set at play start, so later close callbacks report whether playback began.
         shown = true;
+        sendOnShowEvent();
         if (adListener != null) {
             adListener.onShow();
         }
@@ -144,11 +149,13 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onVideoPlayComplete() {
         KLog.d(this, "reward video ad on video play complete.");
+        sendOnCompleteEvent();
     }
 
     @Override
     public void onVideoPlayError(String s) {
         KLog.d(this, "reward video ad on video play error : %s.", s);
+        onError(-1, s);
         if (adListener != null) {
             adListener.onError("");
         }
@@ -159,6 +166,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onVideoPlayClose(long l) {
         KLog.d(this, "reward video ad on video play close %d.", l);
+        sendOnCloseEvent();
         if (adListener != null) {
             adListener.onClose(shown, gotReward, 0, "", 0);
         }
@@ -173,6 +181,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onLandingPageClose() {
         KLog.d(this, "reward video ad on loading page close.");
+        sendOnCloseEvent();
         if (adListener != null) {
             adListener.onClose(shown, gotReward, 0, "", 0);
         }
@@ -185,6 +194,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
         // gotReward is cleared only in loadAd, so the close callback reports the reward for this
         // playback alone.
         gotReward = true;
+        sendOnEarnEvent();
     }
 
     private void reset() {

@@ -35,7 +35,6 @@ public abstract class BaseFullScreenVideoAd extends BaseAd {
      */
     protected AdStatus status = AdStatus.Default;//广告当前状态
     protected AdListener adListener = null;//广告回调接口
-    protected int ecpm = 0;
 
     public BaseFullScreenVideoAd() {
         adType = AdType.FullScreenVideoAd;

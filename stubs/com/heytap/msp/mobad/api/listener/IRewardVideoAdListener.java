@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the HeyTap ad SDK (not served): a reward video's callbacks.
+ */
+package com.heytap.msp.mobad.api.listener;
+
+public interface IRewardVideoAdListener {
+    void onAdSuccess();
+
+    void onAdFailed(String msg);
+
+    void onAdFailed(int code, String msg);
+
+    void onAdClick(long time);
+
+    void onVideoPlayStart();
+
+    void onVideoPlayComplete();
+
+    void onVideoPlayError(String msg);
+
+    void onVideoPlayClose(long time);
+
+    void onLandingPageOpen();
+
+    void onLandingPageClose();
+
+    void onReward(Object... objects);
+}
