@@ -89,8 +89,8 @@ public class BaseAdHelper {
         KLog.d("AdManager", "********************");
     }
 
-    public void log(String format, Object... args) {
-        KLog.d(this, format, args);
+    public void log(String tag, String format, Object... args) {
+        KLog.d(tag, format, args);
     }
 
 

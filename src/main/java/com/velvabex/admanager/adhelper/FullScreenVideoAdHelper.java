@@ -17,10 +17,10 @@ public class FullScreenVideoAdHelper extends BaseAdHelper {
         BaseAdSdk adSdk = getAdSdk();
         if (adSdk != null) {
             AdConfigItem item = adSequeue.get(currUseIndex);
-            log("Try to show full screen video ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
+            log("AdManager", "Try to show full screen video ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
             adSdk.showFullScreenVideoAd(activity, item.adPos, listener);
         } else {
-            log("Full screen video show error : sdk is null");
+            log("AdManager", "Full screen video show error : sdk is null");
         }
     }
 }

@@ -16,10 +16,10 @@ public class InterstitialAdHelper extends BaseAdHelper {
         BaseAdSdk adSdk = getAdSdk();
         if (adSdk != null) {
             AdConfigItem item = adSequeue.get(currUseIndex);
-            log("Try to show interstitial ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
+            log("AdManager", "Try to show interstitial ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
             adSdk.showInterstitialAd(activity, item.adPos);
         } else {
-            log("Interstitial show error : sdk is null");
+            log("AdManager", "Interstitial show error : sdk is null");
         }
     }
 }

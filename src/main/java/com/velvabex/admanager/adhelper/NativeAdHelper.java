@@ -14,10 +14,10 @@ public class NativeAdHelper extends BaseAdHelper {
     public void show(Activity activity, int offsetX, int offsetY, int width, int height) {
         BaseAdSdk adSdk = getAdSdk();
         if (adSdk != null) {
-            log("Try to show native ad x:%d y:%d width:%d height:%d", offsetX, offsetY, width, height);
+            log("AdManager", "Try to show native ad x:%d y:%d width:%d height:%d", offsetX, offsetY, width, height);
             adSdk.showNativeAd(offsetX, offsetY, width, height);
         } else {
-            log("Native show error : sdk is null");
+            log("AdManager", "Native show error : sdk is null");
         }
     }
 
@@ -26,7 +26,7 @@ public class NativeAdHelper extends BaseAdHelper {
         if (adSdk != null) {
             adSdk.hideNativeAd();
         } else {
-            log("Native hide error : sdk is null");
+            log("AdManager", "Native hide error : sdk is null");
         }
     }
 }

@@ -17,10 +17,10 @@ public class RewardVideoAdHelper extends BaseAdHelper {
         BaseAdSdk adSdk = getAdSdk();
         if (adSdk != null) {
             AdConfigItem item = adSequeue.get(currUseIndex);
-            log("Try to show reward video ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
+            log("AdManager", "Try to show reward video ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
             adSdk.showRewardVideoAd(activity, item.adPos, listener);
         } else {
-            log("Reward video show error : sdk is null");
+            log("AdManager", "Reward video show error : sdk is null");
         }
     }
 }

@@ -20,10 +20,10 @@ public class SplashAdHelper extends BaseAdHelper {
         BaseAdSdk adSdk = getAdSdk();
         if (adSdk != null) {
             AdConfigItem item = adSequeue.get(currUseIndex);
-            log("Try to show splash ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
+            log("AdManager", "Try to show splash ad platform:%s adPos:%s", item.adPlatform.name(), item.adPos);
             adSdk.showSplashAd(activity, item.adPos, listener);
         } else {
-            log("Splash show error : sdk is null");
+            log("AdManager", "Splash show error : sdk is null");
             listener.onClose();
         }
     }
