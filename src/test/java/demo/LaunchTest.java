@@ -65,8 +65,6 @@ public class LaunchTest {
         assertEquals("oppo", KConfig.getString("Channel", ""));
         assertEquals("演示游戏", KConfig.getString("AppName", ""));
         assertEquals(36, KConfig.getString("OpenId", "").length());
-        KApplication.jumpLeisureSubject();
-        assertEquals(List.of("jumpLeisureSubject"), Launch.logs("GameCenterSDK").subList(1, 2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvabex.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.velvabex.admanager.AdManager;
 import com.velvabex.admanager.model.AdPlatform;
+import com.velvabex.admanager.model.AdType;
 import com.velvabex.gamelauncher.KApplication;
 import com.velvabex.gamelauncher.R;
 import com.velvabex.kutils.KConfig;
@@ -99,8 +101,7 @@ public class ProxyTest {
         Proxy.hideSplashLoading();
         Launch.idle();
         assertEquals(View.GONE, launchView.getVisibility());
-        assertTrue(!loading.isShowing());
-        engine.set(null, KApplication.EngineType.LayaAir);
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -140,7 +141,7 @@ public class ProxyTest {
         launch = new Launch();
         launch.server.appConfigs = launch.server.appConfigs.replace("reward_001", "").replace("fullscreen_001", "");
         launch.play();
-        AdManager.getInstance().initNextAd(com.velvabex.admanager.model.AdType.RewardVideoAd, null);
+        AdManager.getInstance().initNextAd(AdType.RewardVideoAd, null);
         Proxy.showRewardVideoAd("Player", "OnReward");
         Launch.idle();
         assertEquals("UnitySendMessage Player.OnReward {\"errorCode\":1,\"errorMsg\":\"10001:ad pos id is empty\"}", lastUnity());
@@ -243,7 +244,7 @@ public class ProxyTest {
         Proxy.showLoading("second");
         assertEquals(loading, ShadowAlertDialog.getLatestAlertDialog());
         Proxy.hideLoading();
-        assertTrue(!loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 
     @Test
