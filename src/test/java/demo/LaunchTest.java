@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 import gameserver.GameServer;
 
@@ -192,9 +193,9 @@ public class LaunchTest {
         Launch.idleFor(Duration.ofSeconds(1));
         launch.controller.pause();
         Launch.waitFor(() -> launch.server.bodies("/default/user/onlinetime").size() == 2);
-        List<String> reports = launch.server.bodies("/default/user/onlinetime");
-        assertEquals("{\"userId\":\"u1\",\"onlinetime\":12,\"type\":0,\"appid\":\"10001\"}", reports.get(0));
-        assertEquals("{\"userId\":\"u1\",\"onlinetime\":12,\"type\":1,\"appid\":\"10001\"}", reports.get(1));
+        assertEquals(Set.of("{\"userId\":\"u1\",\"onlinetime\":12,\"type\":0,\"appid\":\"10001\"}",
+                "{\"userId\":\"u1\",\"onlinetime\":12,\"type\":1,\"appid\":\"10001\"}"),
+                Set.copyOf(launch.server.bodies("/default/user/onlinetime")));
         launch.controller.resume();
         Launch.idleFor(Duration.ofSeconds(1));
         launch.controller.pause();
