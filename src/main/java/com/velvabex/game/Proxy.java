@@ -197,7 +197,7 @@ public class Proxy {
             JSONObject opt = new JSONObject(option);
             AdManager.getInstance().showBanner(GameEngineHelper.getGameActivity(), opt.getInt("offsetX"), opt.getInt("offsetY"), opt.getInt("width"), opt.getInt("height"));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -216,7 +216,7 @@ public class Proxy {
             JSONObject opt = new JSONObject(option);
             AdManager.getInstance().showNativeAd(GameEngineHelper.getGameActivity(), opt.getInt("offsetX"), opt.getInt("offsetY"), opt.getInt("width"), opt.getInt("height"));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

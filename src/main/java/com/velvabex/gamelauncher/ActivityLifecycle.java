@@ -65,7 +65,7 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
     }
 
     @Override
-    public void onActivityPaused(@NonNull Activity activity) {
+    public synchronized void onActivityPaused(@NonNull Activity activity) {
         // A pause with no recorded resume adds no time but still triggers the upload check.
         Long showTimestamp = activityShowTimestamp.get(activity);
         if (showTimestamp != null) {
@@ -86,7 +86,7 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         return activity.getClass().getCanonicalName();
     }
 
-    private void checkAndUploadRunningTime() {
+    private synchronized void checkAndUploadRunningTime() {
         long runningTime = 0;
         long gameRunningTime = 0;
         // The total includes the game activity. Its own share is also picked out and reported as
@@ -144,6 +144,6 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-
+        activityShowTimestamp.remove(activity);
     }
 }

@@ -212,15 +212,17 @@ public class KApplication {
     }
 
     /**
-     * If the SDK has not answered within 3000 ms, the listener gets a random UUID. The SDK
-     * callback cancels the timer when it arrives.
+     * If the SDK has not answered within 3000 ms, the listener gets the stored OpenId, or a random
+     * UUID when none is stored. The SDK callback cancels the timer when it arrives.
      */
     public static void getOAID(Application application, OAIDListener listener) {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                listener.onResult(UUID.randomUUID().toString());
+                String localOpenId = KConfig.getString("OpenId", "");
+                listener.onResult(localOpenId.equals("") ? UUID.randomUUID().toString() : localOpenId);
+                timer.cancel();
             }
         }, 3000);
 

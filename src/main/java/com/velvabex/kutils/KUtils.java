@@ -3,11 +3,13 @@ package com.velvabex.kutils;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.velvabex.kutils.model.EventModel;
 import com.velvabex.netutils.HttpUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +25,7 @@ public class KUtils {
             jsonObject.put("appid", KConfig.getString("GameAppId", ""));
             jsonObject.put("uuid", KConfig.getString("OpenId", ""));
             jsonObject.put("channel", KConfig.getString("Channel", ""));
-            jsonObject.put("list", list);
+            jsonObject.put("list", new JSONArray(new Gson().toJson(list)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

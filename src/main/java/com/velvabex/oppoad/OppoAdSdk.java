@@ -114,8 +114,8 @@ public class OppoAdSdk extends BaseAdSdk {
             case "createNativeAd" -> createNativeAd(GameEngineHelper.getGameActivity(), listener::onSuccess);
             case "destroyNativeAd" -> {
                 try {
-                    // A params object without "id" is only logged. Only JSONException is caught,
-                    // so an unknown id still throws from the report methods.
+                    // A params object without "id" is only logged. Unknown ids are ignored here and
+                    // by the report methods.
                     destroyNativeAd(params.getString("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,12 +215,16 @@ public class OppoAdSdk extends BaseAdSdk {
     }
 
     public void reportNativeShow(String id) {
-        // requireNonNull throws NullPointerException for an unknown or already destroyed id.
-        Objects.requireNonNull(nativeAds.get(id)).reportShow();
+        // An unknown or already destroyed id is ignored.
+        if (nativeAds.containsKey(id)) {
+            Objects.requireNonNull(nativeAds.get(id)).reportShow();
+        }
     }
 
     public void reportNativeClick(String id) {
-        Objects.requireNonNull(nativeAds.get(id)).reportClick();
+        if (nativeAds.containsKey(id)) {
+            Objects.requireNonNull(nativeAds.get(id)).reportClick();
+        }
     }
 
     public void destroyNativeAd(String id) {

@@ -110,7 +110,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     public void onAdFailed(int code, String msg) {
         KLog.d(this, "reward video ad on fail %d %s.", code, msg);
         onError(code, msg);
-        if (adListener != null) {
+        if (adListener != null && code == 1003) {
             adListener.onError("");
         }
 

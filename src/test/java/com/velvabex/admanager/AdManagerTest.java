@@ -13,7 +13,6 @@ import com.velvabex.game.Proxy;
 import com.velvabex.kutils.KConfig;
 import com.velvabex.oppoad.OppoAdSdk;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -79,7 +78,7 @@ public class AdManagerTest {
                     JSONObject batch = new JSONObject(body);
                     assertEquals(List.of("10001", KConfig.getString("OpenId", ""), "oppo"),
                             List.of(batch.getString("appid"), batch.getString("uuid"), batch.getString("channel")));
-                    JSONObject event = new JSONArray(batch.getString("list")).getJSONObject(0);
+                    JSONObject event = batch.getJSONArray("list").getJSONObject(0);
                     JSONObject detail = new JSONObject(event.getString("detail"));
                     if (event.getString("eventId").equals("RewardVideoAdEvent")) {
                         assertEquals("reward_001 0  robolectric", detail.getString("adPosId") + " " + detail.getInt("code")

@@ -189,6 +189,17 @@ public class ProxyTest {
     }
 
     @Test
+    public void bannerWithAnEmptySequenceIsNotShown() throws Exception {
+        launch = new Launch();
+        launch.server.appConfigs = launch.server.appConfigs.replace(
+                "[{\"platform\": \"oppo\", \"appid\": \"demo_oppo_app_id\", \"adPos\": \"banner_001\"}]", "[]");
+        launch.play();
+        Proxy.showBannerAd(10, 20, 300, 50);
+        Proxy.hideBanner();
+        assertTrue(Launch.logs("AdManager").contains("Banner hide error : sdk is null, platform is none"));
+    }
+
+    @Test
     public void interstitialShows() throws Exception {
         play();
         Proxy.showInterstitialAd();
@@ -209,6 +220,8 @@ public class ProxyTest {
         Proxy.reportOppoNativeAdShow(id);
         Proxy.reportOppoNativeAdClick(id);
         Proxy.closeOppoNativeAd(id);
+        Proxy.reportOppoNativeAdShow(id);
+        Proxy.reportOppoNativeAdClick(id);
         assertEquals(List.of("NativeAd on load.", "show reported native_001", "NativeAd on show.",
                 "click reported native_001", "NativeAd on click.", "NativeAd on close."), Launch.logs("NativeAd"));
     }

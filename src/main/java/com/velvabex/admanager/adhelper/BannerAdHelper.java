@@ -20,7 +20,7 @@ public class BannerAdHelper extends BaseAdHelper {
             log("AdManager", "Try to show banner ad platform:%s adPos:%s", adSequeue.get(currUseIndex).adPlatform.name(), adSequeue.get(currUseIndex).adPos);
             adSdk.showBannerAd(offsetX, offsetY, width, height);
         } else {
-            log("AdManager", "Banner show error : sdk is null, platform is %s", adSequeue.get(currUseIndex).adPlatform.name());
+            log("AdManager", "Banner show error : sdk is null, platform is %s", currUseIndex < 0 ? "none" : adSequeue.get(currUseIndex).adPlatform.name());
         }
     }
 
@@ -32,7 +32,7 @@ public class BannerAdHelper extends BaseAdHelper {
                 log("AdManager", "Try to hide banner ad platform:%s adPos:%s", adSequeue.get(currUseIndex).adPlatform.name(), adSequeue.get(currUseIndex).adPos);
                 adSdk.hideBanner();
             } else {
-                log("AdManager", "Banner hide error : sdk is null, platform is %s", adSequeue.get(currUseIndex).adPlatform.name());
+                log("AdManager", "Banner hide error : sdk is null, platform is %s", currUseIndex < 0 ? "none" : adSequeue.get(currUseIndex).adPlatform.name());
             }
         }
     }
@@ -43,7 +43,7 @@ public class BannerAdHelper extends BaseAdHelper {
             log("AdManager", "Try to hide banner ad platform:%s adPos:%s", adSequeue.get(currUseIndex).adPlatform.name(), adSequeue.get(currUseIndex).adPos);
             adSdk.hideBanner();
         } else {
-            log("AdManager", "Banner hide error : sdk is null, platform is %s", adSequeue.get(currUseIndex).adPlatform.name());
+            log("AdManager", "Banner hide error : sdk is null, platform is %s", currUseIndex < 0 ? "none" : adSequeue.get(currUseIndex).adPlatform.name());
         }
     }
 
@@ -60,7 +60,7 @@ public class BannerAdHelper extends BaseAdHelper {
             log("AdManager", "Try to hide banner ad platform:%s adPos:%s", adSequeue.get(currUseIndex).adPlatform.name(), adSequeue.get(currUseIndex).adPos);
             adSdk.hideBanner();
         } else {
-            log("AdManager", "Banner hide error : sdk is null, platform is %s", adSequeue.get(currUseIndex).adPlatform.name());
+            log("AdManager", "Banner hide error : sdk is null, platform is %s", currUseIndex < 0 ? "none" : adSequeue.get(currUseIndex).adPlatform.name());
         }
     }
 
