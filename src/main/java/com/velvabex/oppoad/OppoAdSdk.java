@@ -3,6 +3,7 @@ package com.velvabex.oppoad;
 import android.app.Activity;
 import android.app.Application;
 import android.util.ArrayMap;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.InitParams;
@@ -96,8 +97,8 @@ public class OppoAdSdk extends BaseAdSdk {
             case NativeAd -> {
                 if (nativeContainer == null) {
                     nativeContainer = new FrameLayout(activity);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams.gravity = 81;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     nativeContainer.setLayoutParams(layoutParams);
                     activity.addContentView(nativeContainer, layoutParams);
                 }
@@ -204,13 +205,13 @@ public class OppoAdSdk extends BaseAdSdk {
      * null.
      */
     public String createNativeAd(Activity activity, NativeListener listener) {
-        OppoNativeAd native_ad = new OppoNativeAd();
-        native_ad.setAdContainer(nativeContainer);
+        OppoNativeAd nativeAd = new OppoNativeAd();
+        nativeAd.setAdContainer(nativeContainer);
         String id = UUID.randomUUID().toString();
-        native_ad.setId(id);
-        native_ad.setOnLoadListener(listener);
-        native_ad.init(activity, nativeAdPosId);
-        nativeAds.put(id, native_ad);
+        nativeAd.setId(id);
+        nativeAd.setOnLoadListener(listener);
+        nativeAd.init(activity, nativeAdPosId);
+        nativeAds.put(id, nativeAd);
         return id;
     }
 
