@@ -106,13 +106,13 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         }
     }
 
-    private void reportToServer(long second, boolean onlyGame) {
+    private void reportToServer(long runningTime, boolean onlyGame) {
         JSONObject param = new JSONObject();
         try {
             param.put("userId", KConfig.getString("UserId", "'"));
             // Milliseconds are truncated to whole seconds, so 65400 ms is sent as 65. Type 0 marks
             // game-only time and 1 marks the whole app.
-            param.put("onlinetime", (int) (second / 1000));
+            param.put("onlinetime", (int) (runningTime / 1000));
             param.put("type", onlyGame ? 0 : 1);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
                 param, new HttpUtils.HttpListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        KLog.d(this, "上报时长 %s  %d秒 " + param.toString() + response.toString(), onlyGame ? "Game" : "APP", second / 1000);
+                        KLog.d(this, "上报时长 %s  %d秒 " + param.toString() + response.toString(), onlyGame ? "Game" : "APP", runningTime / 1000);
                     }
 
                     @Override
