@@ -20,7 +20,7 @@ public class MyApplication extends MultiDexApplication {
         // Initialize SDKs only in the main process
         if (Objects.equals(getProcessName(this), getPackageName())) {
             KApplication.onCreate(this, KApplication.EngineType.LayaAir, true);
-            GameCenter.init(MyApplication.this, "YOUR_OPPO_GAME_CENTER_APP_ID");
+            GameCenter.init(this, "YOUR_OPPO_GAME_CENTER_APP_ID");
             // Registered after GameCenter.init, so forwarded calls reach an initialized
             // GameCenter.
             KApplication.setOppoGameCenter(new KApplication.OppoGameCenter() {

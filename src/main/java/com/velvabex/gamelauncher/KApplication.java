@@ -355,8 +355,8 @@ public class KApplication {
      * onRequestPermissionsResult.
      */
     private static void switchToGame() {
-            UMConfigure.init(GameEngineHelper.getGameActivity(), KConfig.getString("UMengAppKey", ""),
-                    KConfig.getString("Channel", ""), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(GameEngineHelper.getGameActivity(), KConfig.getString("UMengAppKey", ""),
+                KConfig.getString("Channel", ""), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         requestPermissionIfNecessary(GameEngineHelper.getGameActivity());
     }

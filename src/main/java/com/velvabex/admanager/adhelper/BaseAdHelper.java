@@ -108,8 +108,7 @@ public class BaseAdHelper {
     protected BaseAdSdk getAdSdk() {
         if (adSequeue.size() > 0 && currUseIndex < adSequeue.size() && currUseIndex >= 0) {
             AdConfigItem item = adSequeue.get(currUseIndex);
-            BaseAdSdk sdk = AdManager.getInstance().getAdSdk(item.adPlatform);
-            return sdk;
+            return AdManager.getInstance().getAdSdk(item.adPlatform);
         }
         return null;
     }
